@@ -1,0 +1,96 @@
+package com.tellavik.mgirl;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+/**
+ * Settings screen; the engine picks up saved changes through its own registered listener.
+ */
+public class MGirlPreferencesActivity extends PreferenceActivity {
+	MGirlLiveWallpaperService.MGirlLiveWallpaperEngine se;
+
+	/**
+	 * Every listener returns true, so each new value is accepted and saved as given.
+	 */
+	Preference.OnPreferenceChangeListener listCheckListener2 = new Preference.OnPreferenceChangeListener() {
+		public boolean onPreferenceChange(final Preference preference,
+				final Object newValue) {
+			return true;
+		}
+	};
+	Preference.OnPreferenceChangeListener listCheckListener3 = new Preference.OnPreferenceChangeListener() {
+		public boolean onPreferenceChange(final Preference preference,
+				final Object newValue) {
+			return true;
+		}
+	};
+
+	Preference.OnPreferenceChangeListener speedPCheckListener = new Preference.OnPreferenceChangeListener() {
+		public boolean onPreferenceChange(final Preference preference,
+				final Object newValue) {
+			return true;
+		}
+	};
+	Preference.OnPreferenceChangeListener touchCheckListener = new Preference.OnPreferenceChangeListener() {
+		public boolean onPreferenceChange(final Preference preference,
+				final Object newValue) {
+			return true;
+		}
+	};
+	Preference.OnPreferenceChangeListener slideCheckListener = new Preference.OnPreferenceChangeListener() {
+		public boolean onPreferenceChange(final Preference preference,
+				final Object newValue) {
+			return true;
+		}
+	};
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Ads are set up before the preference screen is inflated.
+		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
+		StartAppAd.disableSplash();
+		
+        StartAppAd.showAd(this); 
+		
+		
+		addPreferencesFromResource(R.xml.prefs);
+
+		// Each key looked up here must exist in R.xml.prefs. A missing key returns null and the
+		// following call on it throws.
+		Preference speedp = getPreferenceScreen().findPreference("listPref3");
+		Preference myPref = (Preference) findPreference("more");
+		// Both links open through ACTION_VIEW and need an installed app able to handle the URI.
+		myPref.setIntent(new Intent(Intent.ACTION_VIEW, Uri
+				.parse("market://search?q=pub:Sample Studio")));
+
+		
+		Preference rateP = (Preference) findPreference("rate");
+		rateP.setIntent(new Intent(Intent.ACTION_VIEW, Uri
+				.parse("https://play.google.com/store/apps/details?id=com.tellavik.mgirl")));
+		
+		
+		
+		Preference speedPF = (Preference) findPreference("speed");
+		speedPF.setOnPreferenceChangeListener(speedPCheckListener);
+		Preference touchPF = (Preference) findPreference("touch");
+		touchPF.setOnPreferenceChangeListener(touchCheckListener);
+		
+		
+        Preference hitList = getPreferenceScreen().findPreference("listPref2");
+        hitList.setOnPreferenceChangeListener(listCheckListener2);
+        
+        Preference slideP = getPreferenceScreen().findPreference("slide");
+        slideP.setOnPreferenceChangeListener(slideCheckListener);
+        
+        
+        speedp.setOnPreferenceChangeListener(listCheckListener3);
+	}
+
+}
