@@ -359,11 +359,6 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 
 							_xTouched[po] = (int) event.getX();
 							_yTouched[po] = (int) event.getY();
-						 	for (int i=0;i<99;i++){
-								_xTouched[i] = _xTouched[i+1];
-								_yTouched[i] = _yTouched[i+1];
-								fr[i]=fr[i+1];
-							}
 								po++;
 							
 					}
