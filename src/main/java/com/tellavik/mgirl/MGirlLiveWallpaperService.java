@@ -126,6 +126,8 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 			try {
 
 				canvas = holder.lockCanvas();
+				// Null while the surface is not valid: skip this frame, the next one is still posted.
+				if (canvas != null) {
 
 				int width_x;
 				int width_y;
@@ -162,6 +164,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 					ins = assetManager.open(imagePath,
 							AssetManager.ACCESS_BUFFER);
 					image = BitmapFactory.decodeStream(ins);
+					ins.close();
 
 				} catch (IOException ex) {
 
@@ -278,6 +281,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 						}
 						}
 					}
+				}
 
 			} finally {
 				if (canvas != null) {
@@ -297,6 +301,8 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 			super.onDestroy();
 			// Stop the loop so no frame is drawn for the destroyed engine.
 			handler.removeCallbacks(runnableSomething);
+			PreferenceManager.getDefaultSharedPreferences(MGirlLiveWallpaperService.this)
+					.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
@@ -354,7 +360,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 					{
 				
 						
-						if (po<99)
+						if (po<100)
 						{
 
 							_xTouched[po] = (int) event.getX();

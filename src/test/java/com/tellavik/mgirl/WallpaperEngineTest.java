@@ -141,6 +141,17 @@ public class WallpaperEngineTest {
 	}
 
 	@Test
+	public void framesWaitForAValidSurface() throws Exception {
+		host = new WallpaperHost(1080, 1920);
+		host.valid = false;
+		host.engine.onVisibilityChanged(true);
+		WallpaperHost.run(100);
+		host.valid = true;
+		WallpaperHost.run(50);
+		assertEquals(1, host.frames.size());
+	}
+
+	@Test
 	public void hiddenOrDestroyedPostsNoMoreFrames() throws Exception {
 		start(1080, 1920);
 		host.engine.onVisibilityChanged(false);

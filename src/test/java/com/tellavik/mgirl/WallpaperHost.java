@@ -34,6 +34,8 @@ class WallpaperHost extends BaseSurfaceHolder {
 	final List<int[]> frames = new ArrayList<>();
 	/** x, y, colour and stroke width of each trail point drawn. */
 	final List<int[]> points = new ArrayList<>();
+	/** False while the surface is not valid, when lockCanvas() gives null. */
+	boolean valid = true;
 
 	WallpaperHost(int width, int height) throws Exception {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -57,7 +59,7 @@ class WallpaperHost extends BaseSurfaceHolder {
 
 	@Override
 	public Canvas lockCanvas() {
-		return new Canvas(bitmap) {
+		return !valid ? null : new Canvas(bitmap) {
 			@Override
 			public void drawBitmap(Bitmap frame, float left, float top, Paint paint) {
 				frames.add(new int[] {frame.getWidth(), frame.getHeight(), (int) left, (int) top});
