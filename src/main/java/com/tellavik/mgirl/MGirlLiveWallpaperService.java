@@ -54,15 +54,15 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 	boolean endslide = false;
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
-		 dance = arg0.getString("listPref2", "1");
-		 slide=arg0.getBoolean("slide", false);
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		 dance = sharedPreferences.getString("listPref2", "1");
+		 slide=sharedPreferences.getBoolean("slide", false);
 		
 		// "listPref3" must hold a decimal integer string or parseInt throws; the value becomes the
 		// stroke width of trail points.
-		particle=Integer.parseInt(arg0.getString("listPref3", "3"));
-		speed=100-arg0.getInt("speed", 50);
-	    touch=arg0.getBoolean("touch", false);
+		particle=Integer.parseInt(sharedPreferences.getString("listPref3", "3"));
+		speed=100-sharedPreferences.getInt("speed", 50);
+	    touch=sharedPreferences.getBoolean("touch", false);
 	}
 
 	/**
@@ -430,14 +430,14 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 		}
 
 		@Override
-		public void onSharedPreferenceChanged(SharedPreferences arg0,
-				String arg1) {
-			 dance = arg0.getString("listPref2", "1");
-			 slide=arg0.getBoolean("slide", false);
+		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+				String key) {
+			 dance = sharedPreferences.getString("listPref2", "1");
+			 slide=sharedPreferences.getBoolean("slide", false);
 			
-			particle=Integer.parseInt(arg0.getString("listPref3", "3"));
-			speed=100-arg0.getInt("speed", 50);
-		    touch=arg0.getBoolean("touch", false);
+			particle=Integer.parseInt(sharedPreferences.getString("listPref3", "3"));
+			speed=100-sharedPreferences.getInt("speed", 50);
+		    touch=sharedPreferences.getBoolean("touch", false);
 
 		}
 	}
