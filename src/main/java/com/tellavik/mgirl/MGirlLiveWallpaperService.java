@@ -109,16 +109,16 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 
 		int po = 0;
 
-		private final Runnable runnableSomething = new Runnable() {
+		private final Runnable frameRunnable = new Runnable() {
 			@Override
 			public void run() {
-				drawSomething();
+				drawFrame();
 			}
 		};
 		
 		int []fr=new int[100];
 
-		private void drawSomething() {
+		private void drawFrame() {
 			int _skyline = 0;
 			SurfaceHolder holder = getSurfaceHolder();
 
@@ -290,9 +290,9 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 			}
 			// Drop any pending frame first, so a direct call from onVisibilityChanged never leaves
 			// two loops posting.
-			handler.removeCallbacks(runnableSomething);
+			handler.removeCallbacks(frameRunnable);
 			if (visible) {
-				handler.postDelayed(runnableSomething, speed);
+				handler.postDelayed(frameRunnable, speed);
 			}
 		}
 
@@ -300,7 +300,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 		public void onDestroy() {
 			super.onDestroy();
 			// Stop the loop so no frame is drawn for the destroyed engine.
-			handler.removeCallbacks(runnableSomething);
+			handler.removeCallbacks(frameRunnable);
 			PreferenceManager.getDefaultSharedPreferences(MGirlLiveWallpaperService.this)
 					.unregisterOnSharedPreferenceChangeListener(this);
 		}
@@ -319,10 +319,10 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 				particle=Integer.parseInt(mSharedPreferences.getString("listPref3", "3"));
 				speed=100-mSharedPreferences.getInt("speed", 50);
 			    touch=mSharedPreferences.getBoolean("touch", false);
-				drawSomething();
+				drawFrame();
 
 			} else {
-				handler.removeCallbacks(runnableSomething);
+				handler.removeCallbacks(frameRunnable);
 				SharedPreferences mSharedPreferences = PreferenceManager
 						.getDefaultSharedPreferences(MGirlLiveWallpaperService.this);
 
