@@ -119,7 +119,6 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 		int []fr=new int[100];
 
 		private void drawFrame() {
-			int _skyline = 0;
 			SurfaceHolder holder = getSurfaceHolder();
 
 			Canvas canvas = null;
@@ -175,8 +174,8 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 					// 1152x1920 and shifted 36 px left, cropping both sides equally. If that width
 					// is narrower, the image fills the width and is cropped top and bottom
 					// instead.
-					int i_width_x = (int) ((double) width_y / 1.666666666666667);
-					int i_width_y = (int) ((double) width_x * 1.666666666666667);
+					int i_width_x = (int) (width_y / 1.666666666666667);
+					int i_width_y = (int) (width_x * 1.666666666666667);
 
 					
 					if (i_width_x > width_x) {
@@ -185,10 +184,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 						Bitmap image2 = Bitmap.createScaledBitmap(image,
 								i_width_x, width_y, true);
 
-						// _skyline is always 0 here, so paint is always set before the trail code
-						// uses it.
-						if (_skyline == 0)
-							paint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
+						paint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
 						if (canvas != null) {
 							canvas.drawBitmap(image2, -xdif, 0, paint);
 						}
@@ -198,8 +194,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 						Bitmap image2 = Bitmap.createScaledBitmap(image,
 								width_x, i_width_y, true);
 
-						if (_skyline == 0)
-							paint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
+						paint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
 						if (canvas != null) {
 							canvas.drawBitmap(image2, 0, -ydif, paint);
 						}
@@ -208,8 +203,7 @@ public class MGirlLiveWallpaperService extends WallpaperService implements
 						Bitmap image2 = Bitmap.createScaledBitmap(image,
 								width_x, width_y, true);
 
-						if (_skyline == 0)
-							paint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
+						paint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
 						if (canvas != null) {
 							canvas.drawBitmap(image2, 0, 0, paint);
 						}

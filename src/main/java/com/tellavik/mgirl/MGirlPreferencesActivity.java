@@ -65,21 +65,21 @@ public class MGirlPreferencesActivity extends PreferenceActivity {
 		// Each key looked up here must exist in R.xml.prefs. A missing key returns null and the
 		// following call on it throws.
 		Preference speedp = getPreferenceScreen().findPreference("listPref3");
-		Preference myPref = (Preference) findPreference("more");
+		Preference myPref = findPreference("more");
 		// Both links open through ACTION_VIEW and need an installed app able to handle the URI.
 		myPref.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 				.parse("market://search?q=pub:Sample Studio")));
 
 		
-		Preference rateP = (Preference) findPreference("rate");
+		Preference rateP = findPreference("rate");
 		rateP.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 				.parse("https://play.google.com/store/apps/details?id=com.tellavik.mgirl")));
 		
 		
 		
-		Preference speedPF = (Preference) findPreference("speed");
+		Preference speedPF = findPreference("speed");
 		speedPF.setOnPreferenceChangeListener(speedPCheckListener);
-		Preference touchPF = (Preference) findPreference("touch");
+		Preference touchPF = findPreference("touch");
 		touchPF.setOnPreferenceChangeListener(touchCheckListener);
 		
 		

@@ -34,7 +34,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		valueText = (TextView) view.findViewById(R.id.seekBarPrefValue);
+		valueText = view.findViewById(R.id.seekBarPrefValue);
 		valueText.setText(String.valueOf(value));
 		SeekBar bar = (SeekBar) ((ViewGroup) view.findViewById(R.id.seekBarPrefBarContainer)).getChildAt(0);
 		bar.setOnSeekBarChangeListener(null);

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The wallpaper host's part, for the tests and the start example: it makes the service, takes an
@@ -54,7 +54,7 @@ class WallpaperHost extends BaseSurfaceHolder {
 
 	/** Lets the main looper run for the given time, posting frames as they fall due. */
 	static void run(long millis) {
-		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
 	@Override
