@@ -18,13 +18,13 @@ public class MGirlPreferencesActivity extends PreferenceActivity {
 	/**
 	 * Every listener returns true, so each new value is accepted and saved as given.
 	 */
-	Preference.OnPreferenceChangeListener listCheckListener2 = new Preference.OnPreferenceChangeListener() {
+	Preference.OnPreferenceChangeListener danceCheckListener = new Preference.OnPreferenceChangeListener() {
 		public boolean onPreferenceChange(final Preference preference,
 				final Object newValue) {
 			return true;
 		}
 	};
-	Preference.OnPreferenceChangeListener listCheckListener3 = new Preference.OnPreferenceChangeListener() {
+	Preference.OnPreferenceChangeListener particleCheckListener = new Preference.OnPreferenceChangeListener() {
 		public boolean onPreferenceChange(final Preference preference,
 				final Object newValue) {
 			return true;
@@ -64,10 +64,10 @@ public class MGirlPreferencesActivity extends PreferenceActivity {
 
 		// Each key looked up here must exist in R.xml.prefs. A missing key returns null and the
 		// following call on it throws.
-		Preference speedp = getPreferenceScreen().findPreference("listPref3");
-		Preference myPref = findPreference("more");
+		Preference particleList = getPreferenceScreen().findPreference("listPref3");
+		Preference moreP = findPreference("more");
 		// Both links open through ACTION_VIEW and need an installed app able to handle the URI.
-		myPref.setIntent(new Intent(Intent.ACTION_VIEW, Uri
+		moreP.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 				.parse("market://search?q=pub:Sample Studio")));
 
 		
@@ -83,14 +83,14 @@ public class MGirlPreferencesActivity extends PreferenceActivity {
 		touchPF.setOnPreferenceChangeListener(touchCheckListener);
 		
 		
-        Preference hitList = getPreferenceScreen().findPreference("listPref2");
-        hitList.setOnPreferenceChangeListener(listCheckListener2);
+        Preference danceList = getPreferenceScreen().findPreference("listPref2");
+        danceList.setOnPreferenceChangeListener(danceCheckListener);
         
         Preference slideP = getPreferenceScreen().findPreference("slide");
         slideP.setOnPreferenceChangeListener(slideCheckListener);
         
         
-        speedp.setOnPreferenceChangeListener(listCheckListener3);
+        particleList.setOnPreferenceChangeListener(particleCheckListener);
 	}
 
 }
